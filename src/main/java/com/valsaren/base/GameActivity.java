@@ -12,6 +12,7 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -42,6 +43,10 @@ import android.widget.Toast;
 import com.valsaren.iplay.EgamePaySdk;
 import com.valsaren.tools.LocalWebDlg;
 import com.valsaren.zydwz.R;
+import com.valsaren.zydwz.landlord;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -683,6 +688,13 @@ public class GameActivity extends Cocos2dxActivity implements View.OnClickListen
 					Toast.makeText(me, "手机未装载微信，请下载后进行分享", Toast.LENGTH_SHORT).show();
 					mShakeListener.start();
 					break;
+				case HANDLER_OPEN_SHARE:
+				case HANDLER_WEIXIN_SHARETALK:
+					shareToWeixin(msg.what == HANDLER_WEIXIN_SHARETALK);
+					break;
+				case HANDLER_BROCASTMISSION:
+					sendEventIdToHall(msg.arg1);
+					break;
 				case HANDLER_WEIXIN_SHARE:
 						Toast.makeText(me, "摇摇斗地主分享中...", Toast.LENGTH_SHORT).show();
 					break;
@@ -726,6 +738,12 @@ public class GameActivity extends Cocos2dxActivity implements View.OnClickListen
        Log.v(LOG_TAG, "onCreate4");
 
 		mVibrator = (Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+		mShakeListener = new ShakeListener(this);
+		mShakeListener.setOnShakeListener(new ShakeListener.OnShakeListener() {
+			public void onShake(float speedX, float speedY, float speedZ) {
+				nativeShakeRet(true, speedX, speedY, speedZ);
+			}
+		});
 
 		Utility.createDownLoadDir();
 		Log.v(LOG_TAG, "onCreate9");
@@ -798,6 +816,28 @@ public class GameActivity extends Cocos2dxActivity implements View.OnClickListen
 				: type + System.currentTimeMillis();
 	}
 
+
+	// 把截屏分享到微信：好友，或朋友圈
+	private void shareToWeixin(boolean toTimeline) {
+		if (!landlord.api.isWXAppInstalled()) {
+			handler.sendEmptyMessage(HANDLER_SDCARD_WEIXIN);
+			return;
+		}
+		if (!new File(scrshotImgPath).exists() || (bitmap = BitmapFactory.decodeFile(scrshotImgPath)) == null) {
+			handler.sendEmptyMessage(HANDLER_SDCARD_FULL);
+			return;
+		}
+		WXImageObject imgObj = new WXImageObject();
+		imgObj.imagePath = scrshotImgPath;
+		WXMediaMessage wxMsg = new WXMediaMessage();
+		wxMsg.mediaObject = imgObj;
+		wxMsg.thumbData = bmpToByteArray(Bitmap.createScaledBitmap(bitmap, 150, 150 * bitmap.getHeight() / bitmap.getWidth(), true), true);
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = buildTransaction("img");
+		req.message = wxMsg;
+		req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+		landlord.api.sendReq(req);
+	}
 
 	public static byte[] bmpToByteArray(final Bitmap bmp,
 			final boolean needRecycle) {
@@ -1230,7 +1270,7 @@ public class GameActivity extends Cocos2dxActivity implements View.OnClickListen
     public static boolean isValidSysVersion()
     {
         float minVer = 2.2f;
-        float ver = Float.parseFloat(Build.VERSION.RELEASE.substring(0,3));
+        float ver = Float.parseFloat(Build.VERSION.RELEASE.substring(0, Math.min(3, Build.VERSION.RELEASE.length())));
         if(ver >= minVer)
             return true;
         return false;

@@ -84,7 +84,7 @@ public class PayRetProgressDialog extends ProgressDialog
 	{
 		super.onStart();
 		
-		Timer timer = new Timer();
+		mTimer = new Timer();
 	    TimerTask timerTast = new TimerTask() {
 
 			@Override
@@ -136,7 +136,7 @@ public class PayRetProgressDialog extends ProgressDialog
 				return;
 			}			
 		};
-		timer.schedule(timerTast,1000);
+		mTimer.schedule(timerTast,1000);
 
 	}
 	

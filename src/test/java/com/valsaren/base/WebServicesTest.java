@@ -1,0 +1,131 @@
+package com.valsaren.base;
+
+import android.webkit.CookieManager;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+import org.junit.Test;
+
+import com.valsaren.zydwz.GameTest;
+
+import stubs.host.NativeGame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WebServicesTest extends GameTest {
+	private static String md5(String s) throws Exception {
+		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
+	}
+
+	private String openedUrl() throws Exception {
+		waitFor(() -> GameActivity.webViewDlg != null && shadowOf(GameActivity.webViewDlg.webView).getLastLoadedUrl() != null);
+		return shadowOf(GameActivity.webViewDlg.webView).getLastLoadedUrl();
+	}
+
+	private void assertCookies(String ip) {
+		String cookies = CookieManager.getInstance().getCookie("http://pokerhall.example");
+		assertTrue(cookies, cookies.contains("chinaGamesUserId=42"));
+		try {
+			assertTrue(cookies, cookies.contains("chinaGamesUserToken=" + md5("42" + md5("42pw") + ip + "<TOKEN_SALT>")));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void aPageOpensWithTheUsersCookiesOnceIn3s() throws Exception {
+		GameActivity.setDBIDAndPassword(42, "pw");
+		serve("ddz/web/ajaxdata/RequestIP.ashx", "198.51.100.7");
+		laterBy(3000);
+		GameActivity.huoDongCallByCpp("http://activity.portal.example/hd.aspx");
+		assertEquals("http://activity.portal.example/hd.aspx", openedUrl());
+		assertCookies("198.51.100.7");
+		WebViewDlg first = GameActivity.webViewDlg;
+		GameActivity.huoDongCallByCpp("http://activity.portal.example/other.aspx");
+		waitFor(() -> true);
+		assertSame(first, GameActivity.webViewDlg);
+	}
+
+	@Test
+	public void rankAndHelpPagesOpenWithTheIpTheGameGave() throws Exception {
+		GameActivity.setDBIDAndPassword(42, "pw");
+		GameActivity.setIp("203.0.113.9");
+		laterBy(3000);
+		GameActivity.openRankWeb("b 1", 2, 42, 1);
+		assertEquals("http://activity.portal.example/ddz/web/rubyranking.aspx?mbid=b+1&mtype=2&userid=42", openedUrl());
+		assertCookies("203.0.113.9");
+		laterBy(3000);
+		GameActivity.helpHtmlCallByCpp("file:///android_asset/help.html");
+		waitFor(() -> "file:///android_asset/help.html".equals(openedUrl()));
+	}
+
+	@Test
+	public void thePagesBridgeReachesTheGame() throws Exception {
+		laterBy(3000);
+		GameActivity.huoDongCallByCpp("http://activity.portal.example/hd.aspx");
+		openedUrl();
+		GameActivity.webViewDlg.show();
+		GameActivity.webViewDlg.shuiguojiResuilt(7);
+		waitForCall("shuiGuoJiResult(7)");
+		GameActivity.webViewDlg.activeFunction();
+		waitFor(() -> !GameActivity.webViewDlg.isShowing());
+		assertTrue(NativeGame.calls.contains("nativeLayerActiveShow()"));
+	}
+
+	@Test
+	public void matchSignUpAnswersReachTheGame() throws Exception {
+		String[][] cases = {{"200", "200*|报名成功", "nativeMatchBaoMingRet(报名成功, 200)"},
+				{"-1", "1*|已报名", "nativeMatchBaoMingRet(已报名, 1)"},
+				{"-1", "-1*|名额已满", "nativeMatchBaoMingRet(名额已满, -1)"},
+				{"-1", "busy", "nativeMatchBaoMingRet(报名失败, -1)"}};
+		for (String[] c : cases) {
+			NativeGame.calls.clear();
+			web.requests.clear();
+			serve("jsgd201303/bmgame39.aspx", c[1]);
+			GameActivity.matchBaoMing(5, Integer.parseInt(c[0]), 42, "13800000000");
+			waitFor(() -> NativeGame.calls.size() == 1);
+			assertEquals(c[2], NativeGame.calls.get(0));
+			assertEquals(c[0].equals("200"), web.requests.get(0).endsWith("&userid=42&MobileNo=13800000000"));
+		}
+	}
+
+	@Test
+	public void activityBeansAreTheTextBeforeTheStar() throws Exception {
+		serve("gdhd/getUserBeans.aspx", "2013-10-09*");
+		GameActivity.getActivityUserBean(42);
+		waitForCall("nativeReturnActivityBean(2013-10-09)");
+		assertTrue(web.requests.get(0).endsWith("getUserBeans.aspx?userid=42"));
+	}
+
+	@Test
+	public void activationAnswersTheGame() throws Exception {
+		serve("jsgd201303/default.aspx", "OK*");
+		GameActivity.makeActivation(42, "123");
+		waitForCall("nativeReturnActivation(OK)");
+		assertTrue(web.requests.get(0).contains("default.aspx?userid=42&number=123"));
+	}
+
+	@Test
+	public void propsOfAGoodAnswerOnlyReachTheGame() throws Exception {
+		String path = "ddz/web/GetUserPropList.aspx";
+		serve(path, "{\"ResultCode\":1,\"ReturnMsg\":\"成功\",\"Result\":[{\"PropID\":\"1\",\"PropName\":\"不让踢\",\"PropNum\":2,"
+				+ "\"PropValidtime\":\"2013-10-09\"},{\"PropID\":\"2\",\"PropName\":\"防聊天\",\"PropNum\":0,\"PropValidtime\":\"2013-10-10\"}]}");
+		GameActivity.getPropListFromWeb();
+		waitFor(() -> NativeGame.calls.size() == 2);
+		assertEquals("nativeSetProp(1, 2, 不让踢, 2013-10-09)", NativeGame.calls.get(0));
+		assertEquals("nativeSetProp(2, 0, 防聊天, 2013-10-10)", NativeGame.calls.get(1));
+		for (String answer : new String[] {"{\"ResultCode\":0,\"Result\":[{\"PropID\":\"1\",\"PropName\":\"x\",\"PropNum\":1,\"PropValidtime\":\"\"}]}", "-1"}) {
+			web.requests.clear();
+			serve(path, answer);
+			GameActivity.getPropListFromWeb();
+			waitFor(() -> web.requests.size() == 1);
+			Thread.sleep(300);
+			assertEquals(2, NativeGame.calls.size());
+		}
+	}
+}
