@@ -1,16 +1,8 @@
 package com.valsaren.zydwz;
 
-import android.content.DialogInterface;
-
-/** 确定 on the update's "SD卡空间不足" dialog: closes it. */
-class SpaceErrorOkListener implements DialogInterface.OnClickListener {
-	final UpdateHandler handler;
+/** 确定 on the update's "SD卡空间不足" dialog: closes it, as on the "SD card not ready" one. */
+class SpaceErrorOkListener extends SdcardErrorOkListener {
 	SpaceErrorOkListener(UpdateHandler uh) {
-		handler = uh;
-	}
-
-	@Override
-	public void onClick(DialogInterface dialog, int which) {
-		dialog.dismiss();
+		super(uh);
 	}
 }

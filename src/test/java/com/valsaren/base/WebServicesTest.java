@@ -8,11 +8,11 @@ import java.security.MessageDigest;
 import org.junit.Test;
 
 import com.valsaren.zydwz.GameTest;
+import com.valsaren.zydwz.landlord;
 
 import stubs.host.NativeGame;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +75,13 @@ public class WebServicesTest extends GameTest {
 		GameActivity.webViewDlg.activeFunction();
 		waitFor(() -> !GameActivity.webViewDlg.isShowing());
 		assertTrue(NativeGame.calls.contains("nativeLayerActiveShow()"));
+		serve("mobileversion/default1306.aspx", "1|0|2|1.1|http://update.example:8088/apk/zydwz.apk|tip#");
+		serve("apk/zydwz.apk", "apk");
+		landlord.updateGame();
+		waitFor(landlord::canClickUpdateCallbyCpp);
+		GameActivity.webViewDlg.upgradeFunction();
+		waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+		assertEquals("application/vnd.android.package-archive", shadowOf(game).getNextStartedActivity().getType());
 	}
 
 	@Test

@@ -2,9 +2,8 @@ package com.valsaren.zydwz;
 
 import android.os.Looper;
 
-import com.valsaren.base.GameActivity;
-
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -40,6 +39,10 @@ public abstract class GameTest {
 
 	@Before
 	public void startGame() throws Exception {
+		Field opened = landlord.class.getDeclaredField("bOpened"); // a new process: no update check yet
+		opened.setAccessible(true);
+		opened.set(null, false);
+		landlord.retryUpdateTimes = 0;
 		web = new WebStandIn(www.getRoot());
 		NativeGame.calls.clear();
 		CarrierSdk.calls.clear();
@@ -73,9 +76,13 @@ public abstract class GameTest {
 	}
 
 	protected void serve(String path, String content) throws Exception {
+		serve(path, content.getBytes(StandardCharsets.UTF_8));
+	}
+
+	protected void serve(String path, byte[] content) throws Exception {
 		File file = new File(www.getRoot(), path);
 		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+		Files.write(file.toPath(), content);
 	}
 
 	/** Past the 3 s in which a second web page is not opened. */

@@ -10,11 +10,9 @@ import android.os.Environment;
 import com.valsaren.base.GameActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -35,23 +33,12 @@ public class UpdateTest extends GameTest {
 	private static final String APK_GET = "GET " + APK_URL;
 	private final byte[] apk = new byte[50000];
 
-	@Before
-	public void firstCheckOfTheProcess() throws Exception {
-		Field opened = landlord.class.getDeclaredField("bOpened");
-		opened.setAccessible(true);
-		opened.set(null, false);
-		landlord.retryUpdateTimes = 0;
-		Arrays.fill(apk, (byte) 7);
-	}
-
 	private void answer(String update) throws Exception {
 		serve("mobileversion/default1306.aspx", update);
 	}
 
 	private void serveApk() throws Exception {
-		File file = new File(www.getRoot(), "apk/zydwz.apk");
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), apk);
+		serve("apk/zydwz.apk", apk);
 	}
 
 	private AlertDialog dialogTitled(String title) throws Exception {
