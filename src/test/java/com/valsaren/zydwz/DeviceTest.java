@@ -65,6 +65,9 @@ public class DeviceTest extends GameTest {
 		saved.delete();
 		chooseInAvatarDialog(AlertDialog.BUTTON_POSITIVE); // 拍照
 		Intent camera = started(MediaStore.ACTION_IMAGE_CAPTURE);
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertTrue(String.valueOf(output), output != null && "content".equals(output.getScheme()));
+		assertEquals(output, camera.getClipData().getItemAt(0).getUri());
 		new FileOutputStream(new File(Environment.getExternalStorageDirectory(), GameActivity.picName)).close();
 		shadowOf(game).receiveResult(camera, Activity.RESULT_OK, null);
 		crop();
