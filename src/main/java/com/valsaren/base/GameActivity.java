@@ -322,7 +322,7 @@ public class GameActivity extends Cocos2dxActivity implements View.OnClickListen
 	public static Dialog _progressDialog_login = null;   //加载框
 	public void onCloseProgressDialog(){
 		if(_progressDialog_login!=null) {
-			_progressDialog_login.hide();
+			_progressDialog_login.dismiss();
 		}
 	}
 
@@ -499,9 +499,9 @@ public class GameActivity extends Cocos2dxActivity implements View.OnClickListen
                 // 80压缩质量
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {  
                     out.flush();  
-                    out.close();  
 					Log.v(LOG_TAG, "file.length=" + file.length());
                 }  
+                out.close();  
             } catch (FileNotFoundException e) {  
                 e.printStackTrace();  
             } catch (IOException e) {  
@@ -713,6 +713,10 @@ public class GameActivity extends Cocos2dxActivity implements View.OnClickListen
 					break;
 				case HANDLER_EGAME_AGENT:{
 					Log.v(LOG_TAG, "handle HANDLER_EGAME_AGENT ");
+					String[] event = (String[]) msg.obj;
+					m_egameAgent_eventID = event[0];
+					m_egameAgent_key = event[1];
+					m_egameAgent_Value = event[2];
 					GameActivity.this.onegame_agent();	
 					
 				}
@@ -1027,6 +1031,12 @@ public class GameActivity extends Cocos2dxActivity implements View.OnClickListen
 			public void run() {
 				String marketID = MARKET_ID;
 				String imsi = getIMSI();
+				try {
+					if (macThread != null)
+						macThread.join(); // 等MAC地址取到
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
 				String mac = macAddress;
 				String version = "" + versionCode;
 				if(mac == null)
@@ -1070,7 +1080,7 @@ public class GameActivity extends Cocos2dxActivity implements View.OnClickListen
 		new Thread(new Runnable() {
 			public void run() {
 				String result = Utility.getResultFromURL2("http://mobileservice.portal.example:8088/gdhd/getUserBeans.aspx?userid=" + userId);
-				if(!"".equals(result)){
+				if(result.indexOf('*') != -1){
 					nativeReturnActivityBean(result.substring(0, result.indexOf('*')));
 				}else{
 					nativeReturnActivityBean("");
@@ -1105,7 +1115,7 @@ public class GameActivity extends Cocos2dxActivity implements View.OnClickListen
 				if(imsi != null)
 					url += "&imsi=" + imsi;
 				String result = Utility.getResultFromURL2(url);
-				if(!"".equals(result)){
+				if(result.indexOf('*') != -1){
 					nativeReturnActivation(result.substring(0, result.indexOf('*')));
 				}else{
 					nativeReturnActivation("");
@@ -1174,6 +1184,7 @@ public class GameActivity extends Cocos2dxActivity implements View.OnClickListen
 		m_egameAgent_Value = value;
 		Message msg = new Message();
 		msg.what = HANDLER_EGAME_AGENT;
+		msg.obj = new String[] {eventID, key, value};
 		handler.sendMessage(msg);
 	}
 
@@ -1282,6 +1293,7 @@ public class GameActivity extends Cocos2dxActivity implements View.OnClickListen
 	}
 
     public static String macAddress = null;
+    static Thread macThread = null;
     public static String m_ipAddress ="";
     public void getWifiMacAddress() {
     	WifiManager wifi = (WifiManager) me.getSystemService(Context.WIFI_SERVICE);
@@ -1290,7 +1302,7 @@ public class GameActivity extends Cocos2dxActivity implements View.OnClickListen
             macAddress = info.getMacAddress();
             if(macAddress == null && !wifi.isWifiEnabled()){
                 //必须先打开，才能获取到MAC地址
-                new Thread(){
+                macThread = new Thread(){
                     public void run(){
                         wifi.setWifiEnabled(true);
                         for(int i=0; i<10; i++){
@@ -1308,7 +1320,8 @@ public class GameActivity extends Cocos2dxActivity implements View.OnClickListen
                         }
                         wifi.setWifiEnabled(false);
                     }
-                }.start();
+                };
+                macThread.start();
             }
         }
     }

@@ -36,6 +36,9 @@ public class PayRetProgressDialog extends ProgressDialog
         public void handleMessage(Message msg)
         {                    
             dismiss();
+            if (msg.arg1 == MSG_RET_CODE_TIMEOUT && mTimeOutListener != null) {
+            	mTimeOutListener.onTimeOut(PayRetProgressDialog.this);
+            }
             if (msg.arg1 == MSG_RET_CODE_SUCCEED) {
             	Log.v("Ai", "MSG_RET_CODE_SUCCEED");
             	GameActivity.refreshBeanRet(1);
@@ -76,6 +79,7 @@ public class PayRetProgressDialog extends ProgressDialog
 			mTimer.cancel();//取消计时器
 			mTimer = null;	
 		}
+		mTimerTask = null;//正在查询的也停下
 		
 	}
 
@@ -95,6 +99,9 @@ public class PayRetProgressDialog extends ProgressDialog
 					long beforeurlTick = System.currentTimeMillis();
 					String url = "http://mobileservice.pokerhall.example:8088/sms/checkreturn.aspx?number=" + EgamePaySdk._PaySerial;
 					String ret = Utility.getResultFromURL(url);
+					if (mTimerTask != this) {
+						return;
+					}
 					long urlduration = System.currentTimeMillis() - beforeurlTick;
 					Log.v("Ai", "urlduration = " + urlduration);
 					Log.v("Ai", "checkreturn ret = " + ret);
@@ -119,7 +126,7 @@ public class PayRetProgressDialog extends ProgressDialog
 					}
 					long curTick = System.currentTimeMillis();
 					Log.v("Ai", "curTick - startTick  = " + (curTick - startTick));
-					if (curTick - startTick > 40000) {
+					if (curTick - startTick > (mTimeOut > 0 ? mTimeOut : 40000)) {
 						break;
 					}
 					try {
@@ -136,6 +143,7 @@ public class PayRetProgressDialog extends ProgressDialog
 				return;
 			}			
 		};
+		mTimerTask = timerTast;
 		mTimer.schedule(timerTast,1000);
 
 	}
@@ -144,6 +152,6 @@ public class PayRetProgressDialog extends ProgressDialog
 	{
 		void onTimeOut(final PayRetProgressDialog progressDialog);
 	}
-    public TimerTask mTimerTask = null; 
+    public volatile TimerTask mTimerTask = null; 
 	
 }

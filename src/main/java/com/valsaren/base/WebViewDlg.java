@@ -2,11 +2,14 @@ package com.valsaren.base;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -134,7 +137,12 @@ class WebViewDlg extends Dialog
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url)
 			{
-				view.loadUrl(url);
+				// 只在本页的主机内打开，别的网页交给浏览器，不给它 zhifubao 接口
+				if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(strUrl).getHost())) {
+					view.loadUrl(url);
+				} else {
+					WebViewDlg.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 
@@ -159,6 +167,9 @@ class WebViewDlg extends Dialog
 				Log.d("testTimeout", "onPageStarted...........");
 				
 			      super .onPageStarted(view, url, favicon);
+			      if (timer != null) {
+			    	  timer.cancel();
+			      }
 			      timer = new Timer();
 			      TimerTask tt = new TimerTask(){
 			         @Override
@@ -255,13 +266,20 @@ class WebViewDlg extends Dialog
 		  loadingTxt.setVisibility(View.GONE);
 	}
 	
-	public void LoadUrl(String url)
+	public void LoadUrl(final String url)
 	{
 		Log.v("Ai", "webview loadurl = " + url);
 		strUrl = url;
-        setCookies();
-       
-		webView.loadUrl(url);
+		new Thread(new Runnable() {
+			public void run() {
+				setCookies();
+				mHandler.post(new Runnable() {
+					public void run() {
+						webView.loadUrl(url);
+					}
+				});
+			}
+		}).start();
 		loadingTxt.setVisibility(View.VISIBLE);
 	}
 

@@ -54,7 +54,7 @@ class UpdateHandler extends Handler {
 		case 4: // download finished
 			// creat a window for installing
 			if (landlord.strLocalDownloadPath != null) {
-				String cmd = "chmod 777 " + landlord.strLocalDownloadFileName;
+				String[] cmd = { "chmod", "644", landlord.strLocalDownloadFileName };
 				try {
 					Runtime.getRuntime().exec(cmd);
 				} catch (IOException e) {
@@ -122,6 +122,7 @@ class UpdateHandler extends Handler {
 			if (landlord.retryUpdateTimes < 5){
 				new Thread(new RetryRunnable(this)).start();
 				landlord.retryUpdateTimes += 1;
+				break;
 			}
 			if (landlord.myProgressDialog != null && landlord.retryUpdateTimes >= 5){
 				landlord.myProgressDialog.cancel();

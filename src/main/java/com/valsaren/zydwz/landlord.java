@@ -235,6 +235,7 @@ public class landlord extends GameActivity {
 						URL url = new URL(updatemsg.strLatestDownloadURL);
 						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 						fileLength = conn.getContentLength();
+						conn.disconnect();
 						updatemsg.apkSize = fileLength;
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -254,6 +255,8 @@ public class landlord extends GameActivity {
 					msg.obj = updatemsg;
 					mHandler.sendMessage(msg);
 					Log.v("Ai", "sendCheckUpdate set updatemsg");
+				} else {
+					nativeCheckVersionBack(2);
 				}
 			}
 		});
@@ -522,7 +525,7 @@ public class landlord extends GameActivity {
 					e1.printStackTrace();
 				}
 
-				String command[] = { "chmod", "777", strLocalDownloadFileName };
+				String command[] = { "chmod", "644", strLocalDownloadFileName };
 				ProcessBuilder builder = new ProcessBuilder(command);
 
 				try {

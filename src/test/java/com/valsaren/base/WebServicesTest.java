@@ -1,9 +1,12 @@
 package com.valsaren.base;
 
 import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -65,6 +68,34 @@ public class WebServicesTest extends GameTest {
 	}
 
 	@Test
+	public void linksToAnotherHostLeaveTheDialogForTheBrowser() throws Exception {
+		laterBy(3000);
+		GameActivity.huoDongCallByCpp("http://activity.portal.example/hd.aspx");
+		openedUrl();
+		WebView view = GameActivity.webViewDlg.webView;
+		WebViewClient client = shadowOf(view).getWebViewClient();
+		client.shouldOverrideUrlLoading(view, "http://elsewhere.example/pay.html");
+		assertEquals("http://activity.portal.example/hd.aspx", shadowOf(view).getLastLoadedUrl());
+		assertEquals("http://elsewhere.example/pay.html", shadowOf(game).getNextStartedActivity().getDataString());
+		client.shouldOverrideUrlLoading(view, "http://activity.portal.example/next.aspx");
+		assertEquals("http://activity.portal.example/next.aspx", shadowOf(view).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aRestartedPageLeavesNoTimerRunning() throws Exception {
+		laterBy(3000);
+		GameActivity.huoDongCallByCpp("http://activity.portal.example/hd.aspx");
+		openedUrl();
+		WebView view = GameActivity.webViewDlg.webView;
+		WebViewClient client = shadowOf(view).getWebViewClient();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		client.onPageStarted(view, "http://activity.portal.example/hd.aspx", null);
+		client.onPageStarted(view, "http://activity.portal.example/next.aspx", null);
+		client.onPageFinished(view, "http://activity.portal.example/next.aspx");
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !before.contains(t) && t.getName().startsWith("Timer")));
+	}
+
+	@Test
 	public void thePagesBridgeReachesTheGame() throws Exception {
 		laterBy(3000);
 		GameActivity.huoDongCallByCpp("http://activity.portal.example/hd.aspx");
@@ -107,6 +138,9 @@ public class WebServicesTest extends GameTest {
 		GameActivity.getActivityUserBean(42);
 		waitForCall("nativeReturnActivityBean(2013-10-09)");
 		assertTrue(web.requests.get(0).endsWith("getUserBeans.aspx?userid=42"));
+		serve("gdhd/getUserBeans.aspx", "busy");
+		GameActivity.getActivityUserBean(42);
+		waitForCall("nativeReturnActivityBean()");
 	}
 
 	@Test
@@ -115,6 +149,9 @@ public class WebServicesTest extends GameTest {
 		GameActivity.makeActivation(42, "123");
 		waitForCall("nativeReturnActivation(OK)");
 		assertTrue(web.requests.get(0).contains("default.aspx?userid=42&number=123"));
+		serve("jsgd201303/default.aspx", "busy");
+		GameActivity.makeActivation(42, "123");
+		waitForCall("nativeReturnActivation()");
 	}
 
 	@Test

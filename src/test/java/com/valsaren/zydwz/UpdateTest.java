@@ -11,10 +11,12 @@ import com.valsaren.base.GameActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +54,10 @@ public class UpdateTest extends GameTest {
 		waitFor(() -> (started[0] = shadowOf(game).getNextStartedActivity()) != null);
 		assertEquals(Intent.ACTION_VIEW, started[0].getAction());
 		assertEquals("application/vnd.android.package-archive", started[0].getType());
-		assertArrayEquals(apk, Files.readAllBytes(new File(started[0].getData().getPath()).toPath()));
+		File file = new File(started[0].getData().getPath());
+		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+		Thread.sleep(300); // the chmod runs apart
+		assertFalse(Files.getPosixFilePermissions(file.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
 		return started[0];
 	}
 
@@ -69,6 +74,17 @@ public class UpdateTest extends GameTest {
 		assertEquals(1, shadowOf(game.mNotificationManager).getAllNotifications().size());
 		waitFor(() -> NativeGame.calls.size() == 3);
 		assertEquals(Arrays.asList("nativeCheckVersionBack(0)", "nativeCheckVersionBack(2)", "nativeCheckVersionBack(2)"), NativeGame.calls);
+	}
+
+	@Test
+	public void withNoSdCardTheApkIsKeptInTheAppsFolder() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		ShadowStatFs.registerStats(game.getFilesDir(), 1000, 1000, 1000);
+		answer("1|0|2|1.1|" + APK_URL + "|有新版本#");
+		serveApk();
+		landlord.updateGame();
+		dialogTitled("更新提示").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertTrue(installIntent().getData().getPath().startsWith(game.getFilesDir().getPath()));
 	}
 
 	@Test
@@ -153,7 +169,7 @@ public class UpdateTest extends GameTest {
 	@Test
 	public void answersWithNoNewerVersionAreLeftAlone() throws Exception {
 		for (String answer : new String[] {"1|0|2|1.1|" + APK_URL + "|no hash", "0|0|2|1.1|" + APK_URL + "|tip#",
-				"1|0|2|1.1#", "1|0|1|1.0|" + APK_URL + "|tip#"}) {
+				"1|0|2|1.1#", "1|0|1|1.0|" + APK_URL + "|tip#", ""}) {
 			NativeGame.calls.clear();
 			answer(answer);
 			landlord.updateGame();
