@@ -30,6 +30,14 @@ public class WebServicesTest extends GameTest {
 		return shadowOf(GameActivity.webViewDlg.webView).getLastLoadedUrl();
 	}
 
+	/** Opens the activity page, past the 3 s of the last one, and gives its WebView. */
+	private WebView openActivityPage() throws Exception {
+		laterBy(3000);
+		GameActivity.huoDongCallByCpp("http://activity.portal.example/hd.aspx");
+		openedUrl();
+		return GameActivity.webViewDlg.webView;
+	}
+
 	private void assertCookies(String ip) {
 		String cookies = CookieManager.getInstance().getCookie("http://pokerhall.example");
 		assertTrue(cookies, cookies.contains("chinaGamesUserId=42"));
@@ -69,10 +77,7 @@ public class WebServicesTest extends GameTest {
 
 	@Test
 	public void linksToAnotherHostLeaveTheDialogForTheBrowser() throws Exception {
-		laterBy(3000);
-		GameActivity.huoDongCallByCpp("http://activity.portal.example/hd.aspx");
-		openedUrl();
-		WebView view = GameActivity.webViewDlg.webView;
+		WebView view = openActivityPage();
 		WebViewClient client = shadowOf(view).getWebViewClient();
 		client.shouldOverrideUrlLoading(view, "http://elsewhere.example/pay.html");
 		assertEquals("http://activity.portal.example/hd.aspx", shadowOf(view).getLastLoadedUrl());
@@ -83,10 +88,7 @@ public class WebServicesTest extends GameTest {
 
 	@Test
 	public void aRestartedPageLeavesNoTimerRunning() throws Exception {
-		laterBy(3000);
-		GameActivity.huoDongCallByCpp("http://activity.portal.example/hd.aspx");
-		openedUrl();
-		WebView view = GameActivity.webViewDlg.webView;
+		WebView view = openActivityPage();
 		WebViewClient client = shadowOf(view).getWebViewClient();
 		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		client.onPageStarted(view, "http://activity.portal.example/hd.aspx", null);
@@ -97,9 +99,7 @@ public class WebServicesTest extends GameTest {
 
 	@Test
 	public void thePagesBridgeReachesTheGame() throws Exception {
-		laterBy(3000);
-		GameActivity.huoDongCallByCpp("http://activity.portal.example/hd.aspx");
-		openedUrl();
+		openActivityPage();
 		GameActivity.webViewDlg.show();
 		GameActivity.webViewDlg.shuiguojiResuilt(7);
 		waitForCall("shuiGuoJiResult(7)");
