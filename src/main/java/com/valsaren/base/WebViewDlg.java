@@ -356,7 +356,7 @@ class WebViewDlg extends Dialog
 
 		GameActivity.shuiguoji_refreshbean = refreshbean;
 		Message message = new Message();
-        message.what = 44;  
+        message.what = GameActivity.HANDLER_SHIGUOJI_REFRESHBEAN;  
         GameActivity.handler.sendMessage(message);
 	
 	}

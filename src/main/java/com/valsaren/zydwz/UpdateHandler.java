@@ -37,7 +37,7 @@ class UpdateHandler extends Handler {
 			landlord.createMyProgressDialog();
 			Toast.makeText(landlord.me, landlord.me.strToastUpdate, Toast.LENGTH_LONG).show();
 			break;
-		case 3: // download progress
+		case Utility.WHAT_DOWNLOAD_PROGRESS:
 			// receiver the downloading size , user a notification
 			Log.e("Ai", "WHAT_TIP_DOWN_PROGRESS :pencent "+msg.arg1);
 			landlord.me.mRemoteViews.setProgressBar(R.id.progressBar, 100,msg.arg1, false);
@@ -51,7 +51,7 @@ class UpdateHandler extends Handler {
 			landlord._curUpdateProgress = msg.arg1;
 
 			break;
-		case 4: // download finished
+		case Utility.WHAT_DOWNLOAD_DONE:
 			// creat a window for installing
 			if (landlord.strLocalDownloadPath != null) {
 				String[] cmd = { "chmod", "644", landlord.strLocalDownloadFileName };
@@ -117,7 +117,7 @@ class UpdateHandler extends Handler {
 				landlord.nativeCheckVersionBack(2);
 			}
 			break;
-		case 7: // download error, retry up to 5 times
+		case Utility.WHAT_DOWNLOAD_ERR: // retry up to 5 times
 			Log.v("Ai", " Utility.WHAT_DOWNLOAD_ERR retryUpdateTimes = "+landlord.retryUpdateTimes);
 			if (landlord.retryUpdateTimes < 5){
 				new Thread(new RetryRunnable(this)).start();
