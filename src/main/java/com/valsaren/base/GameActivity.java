@@ -520,8 +520,7 @@ public class GameActivity extends Cocos2dxActivity implements View.OnClickListen
 	public static boolean isNetworkAvailable() {
 		Utility.isNetworkAvailable();
 		if(!Utility._isNetworkAvailable) {
-			Message msg;
-			msg = new Message();
+			Message msg = new Message();
 			msg.what = HANDLER_NETWORK_AVAILABLE;
 			msg.arg1 = 0;
 			handler.sendMessage(msg);
@@ -668,9 +667,7 @@ public class GameActivity extends Cocos2dxActivity implements View.OnClickListen
 					GameActivity.this.onVibrate(msg.arg1);
 				}break;
 				case HANDLER_PAY: {
-					Integer i = (Integer) msg.obj;
-					int type = i;
-					EgamePaySdk.payfee(msg.arg1, msg.arg2, type);
+					EgamePaySdk.payfee(msg.arg1, msg.arg2, (Integer) msg.obj);
 
 				}
 					break;
@@ -1100,8 +1097,7 @@ public class GameActivity extends Cocos2dxActivity implements View.OnClickListen
 	public static String getHallUserInfo()
 	{
 		Log.e(LOG_TAG, "getHallUserInfo:" + egId + "," + egName + "," + cgName + "," + cgBean);
-		String userInfo = egId + " " + egName + " " + cgPass + " " + cgBean;
-		return userInfo;
+		return egId + " " + egName + " " + cgPass + " " + cgBean;
 	}
 
 	//激活，返回 '*' 之前的内容
@@ -1133,8 +1129,7 @@ public class GameActivity extends Cocos2dxActivity implements View.OnClickListen
 		msg.what = HANDLER_PAY;
 		msg.arg1 = userID;
 		msg.arg2 = yuan;
-		Integer i = new Integer(type);
-		msg.obj = i;
+		msg.obj = type;
 
 		EgamePaySdk._payPropID =  propID;
 		EgamePaySdk._isZhifubao = isZhifubao;
@@ -1288,8 +1283,7 @@ public class GameActivity extends Cocos2dxActivity implements View.OnClickListen
     }
 
 	public static String getPhoneType() {
-		String strPhoneType = Build.MODEL;
-		return strPhoneType;
+		return Build.MODEL;
 	}
 
     public static String macAddress = null;

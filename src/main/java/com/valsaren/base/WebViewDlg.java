@@ -114,12 +114,12 @@ class WebViewDlg extends Dialog
 				webView.getSettings().setSupportZoom(true);
 				webView.getSettings().setBuiltInZoomControls(true);
 			}
-			webView.setInitialScale((int) (((float)nWidth / (float)800) * 100));
+			webView.setInitialScale((int) ((float) nWidth / 800 * 100));
 			Log.v("Ai", " scale webView");
 			webView.setBackgroundColor(Color.rgb(254, 251, 198));
 		}else {
 			Log.v("Ai", "dont scale webView");
-			webView.setInitialScale((int) (((float)nWidth / (float)567) * 100));
+			webView.setInitialScale((int) ((float) nWidth / 567 * 100));
 			webView.setBackgroundColor(Color.rgb(68, 182, 215));
 		}
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);       
@@ -315,18 +315,14 @@ class WebViewDlg extends Dialog
     
     public static Bitmap resizeImage(Bitmap bitmap, int w, int h) 
     {
-    	Bitmap BitmapOrg = bitmap; 
-		int width = BitmapOrg.getWidth(); 
-		int height = BitmapOrg.getHeight(); 
-		int newWidth = w; 
-		int newHeight = h; 
-		float scaleWidth = ((float) newWidth) / width; 
-		float scaleHeight = ((float) newHeight) / height; 
+		int width = bitmap.getWidth(); 
+		int height = bitmap.getHeight(); 
+		float scaleWidth = (float) w / width; 
+		float scaleHeight = (float) h / height; 
 		Matrix matrix = new Matrix(); 
 		matrix.postScale(scaleWidth, scaleHeight); 
-		Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, 
+		return Bitmap.createBitmap(bitmap, 0, 0, 
 		width, height, matrix, true); 
-		return resizedBitmap; 
     }  
     
     public void startFunction(int yuan,boolean isZhiFuBao,int autodirectpay){

@@ -64,8 +64,7 @@ public class landlord extends GameActivity {
 	static int _curUpdateProgress = 0;
 	public static ProgressDialog myProgressDialog = null;
 	private static ArrayList<String> getDevMountList() {
-		@SuppressWarnings("unchecked")
-		ArrayList<String> out = new ArrayList();
+		ArrayList<String> out = new ArrayList<String>();
 		String files = FileUtils.readFile("/system/etc/vold.fstab");
 		if (files != null) {
 			Log.v("Ai", "getDevMountList " + files);
@@ -381,7 +380,7 @@ public class landlord extends GameActivity {
 	{
 		boolean isFileDowned = false;
 		String strLatestDownloadURL = _updateMsg.strLatestDownloadURL;
-		String apkName = (String) strLatestDownloadURL
+		String apkName = strLatestDownloadURL
 				.substring(strLatestDownloadURL.lastIndexOf("/") + 1);
 		String FilePathName = "/Download/";
 		boolean sdCardExist = Environment.MEDIA_MOUNTED
@@ -504,7 +503,7 @@ public class landlord extends GameActivity {
 				Log.v("Ai", " sdcard not enough");
 			} else if (canDown) {
 				String strLatestDownloadURL = _updateMsg.strLatestDownloadURL;
-				String apkName = (String) strLatestDownloadURL
+				String apkName = strLatestDownloadURL
 						.substring(strLatestDownloadURL.lastIndexOf("/") + 1);
 				strLocalDownloadFileName = strLocalDownloadFileName + "/";
 				Log.v("Ai", "strLocalDownloadFileName = "
