@@ -140,7 +140,7 @@ public class GameActivity extends Cocos2dxActivity implements View.OnClickListen
 	
 	private static final int HANDLER_PAY = 10;
 	private static final int HANDLER_HUODONG = 9;
-	private static final int HANDLER_LOCALGTML = 11;
+	private static final int HANDLER_LOCALHTML = 11;
 	
 	
 	private static final int HANDLER_ACTIVITY_USER_BEAN = 19;
@@ -672,7 +672,7 @@ public class GameActivity extends Cocos2dxActivity implements View.OnClickListen
 				}
 					break;
 
-				case HANDLER_LOCALGTML: {
+				case HANDLER_LOCALHTML: {
 					GameActivity.this.localhtml((String) msg.obj, msg.arg1,
 							msg.arg2);
 				}
@@ -731,7 +731,7 @@ public class GameActivity extends Cocos2dxActivity implements View.OnClickListen
        Log.v(LOG_TAG, "onCreate3 3.2 ");
 
 
-       MARKET_ID = ""+ Utility.getAppetData(me,"chinagames.gamehall.marketId");
+       MARKET_ID = ""+ Utility.getAppMetaData(me,"chinagames.gamehall.marketId");
 		UPDATE_ID = MARKET_ID;
 
 
@@ -1153,7 +1153,7 @@ public class GameActivity extends Cocos2dxActivity implements View.OnClickListen
 	//后台进入打开显示帮助界面 本地页面
 	public static boolean	helpHtmlCallByCpp (String url){
 		Message msg = new Message();
-		msg.what = HANDLER_LOCALGTML;
+		msg.what = HANDLER_LOCALHTML;
 		msg.obj =url;
 
 		DisplayMetrics dm = new DisplayMetrics();

@@ -58,9 +58,9 @@ public class PayRetProgressDialog extends ProgressDialog
 		return progressDialog;
 	}
 	
-	public void setTimeOut(long miniseconds, OnTimeOutListener timeOutListener)
+	public void setTimeOut(long milliseconds, OnTimeOutListener timeOutListener)
 	{
-		this.mTimeOut = miniseconds;
+		this.mTimeOut = milliseconds;
 		
 		if(null == timeOutListener)
 		{
@@ -89,7 +89,7 @@ public class PayRetProgressDialog extends ProgressDialog
 		super.onStart();
 		
 		mTimer = new Timer();
-	    TimerTask timerTast = new TimerTask() {
+	    TimerTask timerTask = new TimerTask() {
 
 			@Override
 			public void run() {
@@ -143,8 +143,8 @@ public class PayRetProgressDialog extends ProgressDialog
 				return;
 			}			
 		};
-		mTimerTask = timerTast;
-		mTimer.schedule(timerTast,1000);
+		mTimerTask = timerTask;
+		mTimer.schedule(timerTask,1000);
 
 	}
 	

@@ -104,7 +104,7 @@ public class Utility {
 	}
 
 	/** A manifest meta-data value of the application, or null. */
-	public static Object getAppetData(Context context, String key) {
+	public static Object getAppMetaData(Context context, String key) {
 		try {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			return info.metaData == null ? null : info.metaData.get(key);
@@ -180,7 +180,7 @@ public class Utility {
 	}
 
 	/** As downLoadFileEx, but a file already there whole (fileSize bytes) is kept. */
-	public static void downLoadFileExit(Handler handler, String strUrl, String fileName, long fileSize) {
+	public static void downLoadFileExist(Handler handler, String strUrl, String fileName, long fileSize) {
 		if (fileSize > 0 && new File(fileName).length() == fileSize) {
 			handler.sendMessage(handler.obtainMessage(WHAT_DOWNLOAD_PROGRESS, 100, 0));
 			handler.sendEmptyMessage(WHAT_DOWNLOAD_DONE);

@@ -221,8 +221,8 @@ public class landlord extends GameActivity {
 
 					_updateMsg = updatemsg;
 
-					int Myversioncode = Utility.getAppVersionCode(landlord.this);
-					if (Myversioncode >= versionCode) {
+					int myVersionCode = Utility.getAppVersionCode(landlord.this);
+					if (myVersionCode >= versionCode) {
 						Log.v("Ai","sendCheckUpdate getAppVersionCode(landlord.this) >= versionCode local versioncode = "+ Utility.getAppVersionCode(landlord.this));
 						nativeCheckVersionBack(2);
 						return;
@@ -362,7 +362,7 @@ public class landlord extends GameActivity {
 		return isDownLoadApk;
 	}
 
-	private static boolean isFileExit(String fileDir,String fileName)
+	private static boolean isFileExist(String fileDir,String fileName)
 	{
 		String dirPath = fileDir + "/";
 		File filedir = new File(dirPath);
@@ -389,7 +389,7 @@ public class landlord extends GameActivity {
 			FilePathName = Environment.getExternalStorageDirectory()
 					.getAbsolutePath()
 					+ FilePathName;
-			isFileDowned = isFileExit(FilePathName, apkName);
+			isFileDowned = isFileExist(FilePathName, apkName);
 		}
 		if (!isFileDowned) {
 			ArrayList<String> devMountList = getDevMountList();
@@ -423,7 +423,7 @@ public class landlord extends GameActivity {
 				FilePathName = me.getFilesDir().getAbsolutePath();
 				strLocalDownloadPath = FilePathName;
 			}
-			isFileDowned = isFileExit(FilePathName, apkName);
+			isFileDowned = isFileExist(FilePathName, apkName);
 		}
 		strLocalDownloadFileName = FilePathName + "/" +apkName;
 		return isFileDowned;
@@ -437,7 +437,7 @@ public class landlord extends GameActivity {
 					Message msg = Message.obtain();
 					msg.what = 2;// downloading
 					mHandler.sendMessage(msg);
-					Utility.downLoadFileExit(mHandler, _updateMsg.strLatestDownloadURL, strLocalDownloadFileName, _updateMsg.apkSize);
+					Utility.downLoadFileExist(mHandler, _updateMsg.strLatestDownloadURL, strLocalDownloadFileName, _updateMsg.apkSize);
 				}
 			}).start();
 		} else {
