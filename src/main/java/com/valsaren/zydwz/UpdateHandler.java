@@ -124,19 +124,17 @@ class UpdateHandler extends Handler {
 				landlord.retryUpdateTimes += 1;
 				break;
 			}
-			if (landlord.myProgressDialog != null && landlord.retryUpdateTimes >= 5){
+			if (landlord.myProgressDialog != null){
 				landlord.myProgressDialog.cancel();
 				landlord.myProgressDialog = null;
 			}
-			if (landlord.retryUpdateTimes >= 5){
-				landlord.isDownLoadApk = false;
-				if (landlord._updateMsg.updateType == 1) {
-					landlord.showExit("下载失败", "连接网络失败");
-				} else {
+			landlord.isDownLoadApk = false;
+			if (landlord._updateMsg.updateType == 1) {
+				landlord.showExit("下载失败", "连接网络失败");
+			} else {
 				landlord.showToastTip("连接网络下载失败");
 				landlord.nativeCheckVersionBack(2);
 			}
-		}
 			break;
 		case 8: // click to update
 			landlord._updateMsg.updateType = 1;	
